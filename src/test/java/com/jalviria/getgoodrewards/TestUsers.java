@@ -12,6 +12,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ final class TestUsers {
         ((EditText) signup.findViewById(R.id.signup_pass_text)).setText(PASSWORD);
         signup.findViewById(R.id.signup_bt).performClick();
         idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return email;
     }
 
