@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as the launcher does, from the activity that the manifest names. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,8 @@ public class StartTest {
         start = launch();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
         assertTrue(shown(main) instanceof OffersFragment);
         main.findViewById(R.id.bt_rewards).performClick();
         assertTrue(shown(main) instanceof RewardsFragment);
@@ -55,6 +57,7 @@ public class StartTest {
         assertTrue(shown(main) instanceof SettingFragment);
         main.findViewById(R.id.bt_offers).performClick();
         assertTrue(shown(main) instanceof OffersFragment);
+        controller.destroy();
     }
 
     private static Fragment shown(MainActivity main) {
