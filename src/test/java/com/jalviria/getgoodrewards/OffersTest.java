@@ -21,34 +21,14 @@ import com.ayetstudios.publishersdk.AyetSdk;
 import com.pollfish.main.PollFish;
 import com.seldara.android.SeldaRa;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Offers screen inside MainActivity, with a user signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class OffersTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-
-    @Before
-    public void openOffers() {
-        TestUsers.signUp();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        idle();
-    }
-
-    @After
-    public void close() {
-        controller.destroy();
-    }
-
+public class OffersTest extends SignedInMainTest {
     private Intent press(int id) {
         main.findViewById(id).performClick();
         idle();

@@ -17,13 +17,9 @@ import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.StoredDocuments;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,24 +27,7 @@ import java.util.Map;
 
 /** The Rewards and Settings screens inside MainActivity, with a user signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardsAndSettingsTest {
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-    private String email;
-
-    @Before
-    public void openMain() {
-        email = TestUsers.signUp();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        idle();
-    }
-
-    @After
-    public void close() {
-        controller.destroy();
-    }
-
+public class RewardsAndSettingsTest extends SignedInMainTest {
     private AlertDialog press(int id) {
         main.findViewById(id).performClick();
         idle();
