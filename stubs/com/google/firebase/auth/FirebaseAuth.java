@@ -18,6 +18,7 @@ public class FirebaseAuth {
     private final Map<String, FirebaseUser> users = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private FirebaseUser currentUser;
+    private boolean offline;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -50,7 +51,15 @@ public class FirebaseAuth {
         return Tasks.forResult(new AuthResult());
     }
 
+    /** For tests only: while offline, the email lookup fails as it does with no network. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     public Task<SignInMethodQueryResult> fetchSignInMethodsForEmail(String email) {
+        if (offline) {
+            return Tasks.forException(new Exception("A network error has occurred."));
+        }
         return Tasks.forResult(new SignInMethodQueryResult(users.containsKey(email)
                 ? Collections.singletonList("password") : Collections.emptyList()));
     }

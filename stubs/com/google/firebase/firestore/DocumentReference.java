@@ -41,11 +41,15 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
-    /** Changes one field of a document that exists. */
+    /** Changes one field of a document that exists; an increment adds to the number stored now. */
     public Task<Void> update(String field, Object value) {
         Map<String, Object> fields = db.documents.get(path);
         if (fields == null) {
             return Tasks.forException(new FirebaseFirestoreException("No document to update: " + path));
+        }
+        if (value instanceof FieldValue) {
+            Object now = fields.get(field);
+            value = (now instanceof Long ? (Long) now : 0L) + ((FieldValue) value).increment;
         }
         fields.put(field, stored(value));
         changed();
@@ -53,6 +57,9 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
+        if (db.offline) {
+            return Tasks.forException(new FirebaseFirestoreException("Failed to get document because the client is offline."));
+        }
         return Tasks.forResult(snapshot());
     }
 

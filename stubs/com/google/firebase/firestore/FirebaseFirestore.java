@@ -14,6 +14,8 @@ public class FirebaseFirestore {
 
     final Map<String, Map<String, Object>> documents = new HashMap<>();
     final Map<String, List<EventListener<DocumentSnapshot>>> listeners = new HashMap<>();
+    /** Set only by a test: reads then fail as they do offline. */
+    boolean offline;
 
     public static FirebaseFirestore getInstance() {
         return INSTANCE;

@@ -30,7 +30,9 @@ import com.adscendmedia.sdk.ui.OffersActivity;
 import com.ayetstudios.publishersdk.AyetSdk;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.pollfish.main.PollFish;
 
 import java.util.List;
@@ -51,6 +53,7 @@ public class OffersFragment extends Fragment {
     private Button adscendBt;
     private ProgressBar adscendProg;
     private SeldaRa seldaRa;
+    private ListenerRegistration pointsListener;
 
     private static final String TAG = "OffersFragment";
 
@@ -247,19 +250,19 @@ public class OffersFragment extends Fragment {
     private void updatePoints(int pointsgot, boolean isVideoWatched, boolean isOfferCompleted) {
         db.collection("userDetails").document(uniqueUid()).get()
                 .addOnCompleteListener(task -> {
-                    DocumentSnapshot documentSn = task.getResult();
+                    DocumentSnapshot documentSn = task.isSuccessful() ? task.getResult() : null;
                     if (documentSn != null && documentSn.exists()) {
                         Long points = (Long) documentSn.get("points");
                         Long videosWatched = (Long) documentSn.get("videosWatched");
                         Long offersCompleted = (Long) documentSn.get("offersCompleted");
                         if (points != null) {
-                            db.collection("userDetails").document(uniqueUid()).update("points", points+pointsgot);
+                            db.collection("userDetails").document(uniqueUid()).update("points", FieldValue.increment(pointsgot));
                         }
                         if (isVideoWatched && videosWatched != null) {
-                            db.collection("userDetails").document(uniqueUid()).update("videosWatched", videosWatched + 1);
+                            db.collection("userDetails").document(uniqueUid()).update("videosWatched", FieldValue.increment(1));
                         }
                         if (isOfferCompleted  && offersCompleted != null) {
-                            db.collection("userDetails").document(uniqueUid()).update("offersCompleted", offersCompleted + 1);
+                            db.collection("userDetails").document(uniqueUid()).update("offersCompleted", FieldValue.increment(1));
                         }
                     }
                 });
@@ -273,7 +276,10 @@ public class OffersFragment extends Fragment {
     }
 
     private void getPoints() {
-        db.collection("userDetails").document(uniqueUid())
+        if (pointsListener != null) {
+            pointsListener.remove();
+        }
+        pointsListener = db.collection("userDetails").document(uniqueUid())
                 .addSnapshotListener((documentSnapshot, error) -> {
                     if (documentSnapshot != null && documentSnapshot.exists()) {
                         Long points = (Long) documentSnapshot.get("points");
@@ -340,6 +346,9 @@ public class OffersFragment extends Fragment {
     @Override
     public void onDestroy() {
         seldaRa.unregisterOfferWallCallback(callback);
+        if (pointsListener != null) {
+            pointsListener.remove();
+        }
         super.onDestroy();
     }
 }

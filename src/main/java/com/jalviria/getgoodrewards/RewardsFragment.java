@@ -16,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.Calendar;
 
@@ -29,6 +31,7 @@ public class RewardsFragment extends Fragment {
 
     private TextView pointsRewards;
     private FirebaseFirestore db;
+    private ListenerRegistration pointsTxtListener, pointsListener;
     private String skrillEmail = "";
     private String title;
     private String message;
@@ -36,6 +39,16 @@ public class RewardsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         getPointsTxt();
+    }
+    @Override
+    public void onPause() {
+        pointsTxtListener.remove();
+        super.onPause();
+    }
+    @Override
+    public void onDestroyView() {
+        pointsListener.remove();
+        super.onDestroyView();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,7 +92,7 @@ public class RewardsFragment extends Fragment {
     }
 
     private void getPointsTxt() {
-        db.collection("userDetails").document(uniqueUid())
+        pointsTxtListener = db.collection("userDetails").document(uniqueUid())
                 .addSnapshotListener((value, error) -> {
                     if (value != null) {
                         if (value.exists()) {
@@ -99,7 +112,10 @@ public class RewardsFragment extends Fragment {
     }
 
     private void getPoints() {
-        db.collection("userDetails").document(uniqueUid())
+        if (pointsListener != null) {
+            pointsListener.remove();
+        }
+        pointsListener = db.collection("userDetails").document(uniqueUid())
                 .addSnapshotListener((value, error) -> {
                     if (value != null) {
                         if (value.exists()) {
@@ -383,7 +399,7 @@ public class RewardsFragment extends Fragment {
             FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             skrillEmail = edittext.getText().toString();
             if (!skrillEmail.equals("") && skrillEmail.contains("@")
-                    && skrillEmail.contains(".com") && skrillEmail.length()>=10){
+                    && skrillEmail.contains(".") && skrillEmail.length()>=10){
                 //add request to collection
                 if (title.equalsIgnoreCase("paypal_50")) {
                     newWithdrawlRequest(userEmail(), title, uniqueUid(), skrillEmail, currentTime());
@@ -421,7 +437,7 @@ public class RewardsFragment extends Fragment {
                      FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                      skrillEmail = edittext.getText().toString();
                      if (!skrillEmail.equals("") && skrillEmail.contains("@")
-                     && skrillEmail.contains(".com") && skrillEmail.length()>=10){
+                     && skrillEmail.contains(".") && skrillEmail.length()>=10){
                              //add request to collection
                          if (title.equalsIgnoreCase("skrill_0.50")) {
                              newWithdrawlRequest(userEmail(), title, uniqueUid(), skrillEmail, currentTime());
@@ -532,13 +548,13 @@ public class RewardsFragment extends Fragment {
     private void updatePoints(int amount){
         db.collection("userDetails").document(uniqueUid())
                 .get().addOnCompleteListener(task -> {
-            DocumentSnapshot documentSnapshot = task.getResult();
+            DocumentSnapshot documentSnapshot = task.isSuccessful() ? task.getResult() : null;
             if (documentSnapshot != null) {
                 if (documentSnapshot.exists()) {
                     Long ppp = (Long) documentSnapshot.get("points");
                     if (ppp != null) {
                         db.collection("userDetails").document(uniqueUid())
-                                .update("points", ppp - amount);
+                                .update("points", FieldValue.increment(-amount));
                     }
                 }
             }});

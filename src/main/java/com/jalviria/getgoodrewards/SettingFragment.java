@@ -54,7 +54,7 @@ public class SettingFragment extends Fragment {
                     // Sign out must come first, because SignupActivity sends a still signed-in
                     // user straight on to MainActivity.
                     FirebaseAuth.getInstance().signOut();
-                    getActivity().getFragmentManager().popBackStack();
+                    getActivity().finish();
                     startActivity(new Intent(getContext(), SignupActivity.class));
                 })
                 .setNegativeButton("cancel", null)

@@ -87,18 +87,22 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     private boolean isEmailValid(String emailText) {
-        return emailText.contains("@") && emailText.contains(".com") && emailText.length() >= 9;
+        return emailText.contains("@") && emailText.contains(".") && emailText.length() >= 9;
     }
     //----------------registration end---------------------------------------------
     //----------------------db--------------------
     public void checkIfEmailExists(String emailText) {
-        // Button is swapped for the spinner until the lookup finishes; both branches hide it
-        // again.
+        // Button is swapped for the spinner until the lookup finishes, or for a free email until
+        // the account is created; createNewUser hides it again then.
         showProgressCircle();
         auth.fetchSignInMethodsForEmail(emailText).addOnCompleteListener(task -> {
-            // An empty list of sign-in methods means no account uses this email yet.
-            if (task.getResult().getSignInMethods().isEmpty()) {
+            // A failed lookup is a failed registration. An empty list of sign-in methods means no
+            // account uses this email yet.
+            if (!task.isSuccessful()) {
+                Toast.makeText(SignupActivity.this, "Registration Failed. Try Again!", Toast.LENGTH_LONG).show();
+            } else if (task.getResult().getSignInMethods().isEmpty()) {
                 createNewUser();
+                return;
             } else {
                 email.setError("");
                 Toast.makeText(SignupActivity.this, "Error: Email Already used!", Toast.LENGTH_LONG).show();

@@ -32,6 +32,7 @@ public class AccountsTest {
 
     @Before
     public void nobodySignedIn() {
+        FirebaseAuth.getInstance().setOffline(false);
         TestUsers.signOut();
     }
 
@@ -50,14 +51,14 @@ public class AccountsTest {
     @Test
     public void signUpCreatesTheAccountAndItsProfileThenOpensMain() {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-        type(signup, R.id.signup_email_text, "new.user@mail.com");
+        type(signup, R.id.signup_email_text, "new.user@mail.org");
         type(signup, R.id.signup_pass_text, PASSWORD);
         Intent next = press(signup, R.id.signup_bt);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(signup.isFinishing());
-        assertEquals("new.user@mail.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
-        assertEquals("new.user@mail.com", TestUsers.field("email"));
+        assertEquals("new.user@mail.org", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals("new.user@mail.org", TestUsers.field("email"));
         assertEquals(0L, TestUsers.field("points"));
         assertEquals(0L, TestUsers.field("videosWatched"));
         assertEquals(0L, TestUsers.field("offersCompleted"));
@@ -78,6 +79,13 @@ public class AccountsTest {
         press(signup, R.id.signup_bt);
         assertEquals("invalid email", String.valueOf(email.getError()));
         assertNull(pass.getError());
+
+        type(signup, R.id.signup_email_text, "someone.new@mail.com");
+        FirebaseAuth.getInstance().setOffline(true);
+        assertNull(press(signup, R.id.signup_bt));
+        FirebaseAuth.getInstance().setOffline(false);
+        assertEquals("Registration Failed. Try Again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(signup.findViewById(R.id.signup_bt).isShown());
 
         String taken = TestUsers.signUp();
         TestUsers.signOut();

@@ -18,6 +18,7 @@ import com.adgatemedia.sdk.classes.AdGateMedia;
 import com.adgatemedia.sdk.model.Conversion;
 import com.adscendmedia.sdk.ui.OffersActivity;
 import com.ayetstudios.publishersdk.AyetSdk;
+import com.google.firebase.firestore.StoredDocuments;
 import com.pollfish.main.PollFish;
 import com.seldara.android.SeldaRa;
 
@@ -80,9 +81,11 @@ public class OffersTest extends SignedInMainTest {
         assertEquals("you got +25 points for completing an offer!", ShadowToast.getTextOfLatestToast());
 
         AdGateMedia.getInstance().addConversion(TestUsers.uid(), new Conversion(10));
+        AdGateMedia.getInstance().addConversion(TestUsers.uid(), new Conversion(5));
         press(R.id.bt_agm);
-        assertEquals("35", points());
-        assertEquals(2L, field("offersCompleted"));
+        assertEquals("40", points());
+        assertEquals(3L, field("offersCompleted"));
+        assertEquals(1, StoredDocuments.listenersOn("userDetails/" + TestUsers.uid()));
     }
 
     @Test
@@ -135,6 +138,12 @@ public class OffersTest extends SignedInMainTest {
         assertEquals("15", points());
         assertEquals(1L, field("offersCompleted"));
         assertEquals("+15 points", ShadowToast.getTextOfLatestToast());
+
+        StoredDocuments.setOffline(true);
+        SeldaRa.get().reward(15);
+        idle();
+        StoredDocuments.setOffline(false);
+        assertEquals(15L, field("points"));
 
         press(R.id.bt_rewards);
         SeldaRa.get().reward(15);

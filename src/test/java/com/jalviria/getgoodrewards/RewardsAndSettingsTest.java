@@ -66,7 +66,7 @@ public class RewardsAndSettingsTest extends SignedInMainTest {
     public void anEmailPayoutNeedsAValidEmailAndDeductsItsPrice() {
         openRewardsWith(50649);
         AlertDialog paypal = press(R.id.paypal_50);
-        confirm(paypal, "someone@mail.org");
+        confirm(paypal, "someone@mail");
         assertEquals("check email", error(paypal));
         paypal.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
@@ -75,12 +75,12 @@ public class RewardsAndSettingsTest extends SignedInMainTest {
         assertEquals("check email", error(skrill));
         assertNull(withdrawal("skrill_0.50"));
 
-        confirm(skrill, "someone@mail.com");
+        confirm(skrill, "someone@mail.org");
         assertFalse(skrill.isShowing());
         assertEquals("Redeemed Successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         Map<String, Object> request = withdrawal("skrill_0.50");
         assertEquals(email, request.get("userEmail"));
-        assertEquals("someone@mail.com", request.get("skrillEmail"));
+        assertEquals("someone@mail.org", request.get("skrillEmail"));
         assertNotNull(request.get("withdrawlTime"));
         assertEquals(49999L, field("points"));
 
@@ -103,13 +103,33 @@ public class RewardsAndSettingsTest extends SignedInMainTest {
 
     @Test
     public void giftCardsAskOnlyForConfirmation() {
-        openRewardsWith(15000);
-        confirm(press(R.id.google_10), null);
+        openRewardsWith(20000);
+        for (int option : new int[] {R.id.google_10, R.id.itunes_5}) {
+            main.findViewById(option).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        idle();
         assertTrue(withdrawal("google_10").containsKey("skrillEmail"));
         assertNull(withdrawal("google_10").get("skrillEmail"));
-        confirm(press(R.id.itunes_5), null);
         assertNotNull(withdrawal("itunes_5"));
-        assertEquals(0L, field("points"));
+        assertEquals(5000L, field("points"));
+
+        StoredDocuments.setOffline(true);
+        confirm(press(R.id.google_5), null);
+        StoredDocuments.setOffline(false);
+        assertNotNull(withdrawal("google_5"));
+    }
+
+    @Test
+    public void theRewardsScreenListensToThePointsOnlyWhileShown() {
+        String profile = "userDetails/" + TestUsers.uid();
+        press(R.id.bt_rewards);
+        controller.pause().resume();
+        press(R.id.skrill_0_50);
+        press(R.id.skrill_0_50);
+        assertEquals(2, StoredDocuments.listenersOn(profile));
+        press(R.id.bt_settings);
+        assertEquals(0, StoredDocuments.listenersOn(profile));
     }
 
     @Test
@@ -146,6 +166,7 @@ public class RewardsAndSettingsTest extends SignedInMainTest {
 
         confirm(press(R.id.setting_logout_lt), null);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(main.isFinishing());
         assertEquals(SignupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,6 +2,8 @@ package com.jalviria.getgoodrewards;
 
 import static com.jalviria.getgoodrewards.TestUsers.idle;
 
+import com.google.firebase.firestore.StoredDocuments;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -9,7 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A new user, signed up, on MainActivity; the activity is destroyed after each test. */
 abstract class SignedInMainTest {
-    private ActivityController<MainActivity> controller;
+    ActivityController<MainActivity> controller;
     MainActivity main;
     String email;
 
@@ -23,6 +25,7 @@ abstract class SignedInMainTest {
 
     @After
     public void close() {
+        StoredDocuments.setOffline(false);
         controller.destroy();
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** For tests: what the Firestore stand-in holds in a collection. */
+/** For tests: what the Firestore stand-in holds in a collection, who listens, and going offline. */
 public final class StoredDocuments {
     public static List<Map<String, Object>> in(String collection) {
         List<Map<String, Object>> found = new ArrayList<>();
@@ -14,5 +14,13 @@ public final class StoredDocuments {
             }
         });
         return found;
+    }
+
+    public static int listenersOn(String path) {
+        return FirebaseFirestore.getInstance().listeners.getOrDefault(path, List.of()).size();
+    }
+
+    public static void setOffline(boolean offline) {
+        FirebaseFirestore.getInstance().offline = offline;
     }
 }

@@ -48,7 +48,7 @@ public final class d {
 
     public void a(String name) {
 
-        e.a(name).enqueue(new Callback<ResponseBody>() {
+        a().a(name).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {

@@ -35,7 +35,6 @@ public class dTest {
         try {
             d client = new d(context, new h(), server.url("/sdk/").toString());
             client.a(Collections.singletonMap("sub_id", "user-7"));
-            client.a();
             client.a("offerwall_shown");
 
             RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
