@@ -43,35 +43,26 @@ public class PollFish {
     }
 
     public static class ParamsBuilder {
-        final String apiKey;
-        String requestUUID;
-        boolean releaseMode;
-        boolean offerWallMode;
-        boolean rewardMode;
         PollfishSurveyNotAvailableListener surveyNotAvailableListener;
         PollfishCompletedSurveyListener completedSurveyListener;
 
+        /** The key, user id and modes tune only the real surveys. */
         public ParamsBuilder(String apiKey) {
-            this.apiKey = apiKey;
         }
 
         public ParamsBuilder requestUUID(String requestUUID) {
-            this.requestUUID = requestUUID;
             return this;
         }
 
         public ParamsBuilder releaseMode(boolean releaseMode) {
-            this.releaseMode = releaseMode;
             return this;
         }
 
         public ParamsBuilder offerWallMode(boolean offerWallMode) {
-            this.offerWallMode = offerWallMode;
             return this;
         }
 
         public ParamsBuilder rewardMode(boolean rewardMode) {
-            this.rewardMode = rewardMode;
             return this;
         }
 

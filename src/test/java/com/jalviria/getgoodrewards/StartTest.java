@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -61,7 +60,7 @@ public class StartTest {
     }
 
     private static Fragment shown(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestUsers.idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }
