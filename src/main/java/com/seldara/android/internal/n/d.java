@@ -29,20 +29,20 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 public final class d {
 
-    private final Context a;
-    private final h b_3;
-    private final String c;
-    private final com.seldara.android.internal.m.a d_2;
-    private volatile c e;
-    private volatile Map<String, String> f;
-    private Interceptor g;
+    private final Context context;
+    private final h sessionTracker;
+    private final String baseUrl;
+    private final com.seldara.android.internal.m.a identifiers;
+    private volatile c service;
+    private volatile Map<String, String> params;
+    private Interceptor interceptor;
 
     public d(Context context, h sessionTracker, String baseUrl) {
 
-        this.a = context.getApplicationContext();
-        this.b_3 = sessionTracker;
-        this.c = baseUrl;
-        this.d_2 = new com.seldara.android.internal.m.a(context);
+        this.context = context.getApplicationContext();
+        this.sessionTracker = sessionTracker;
+        this.baseUrl = baseUrl;
+        this.identifiers = new com.seldara.android.internal.m.a(context);
 
     }
 
@@ -66,23 +66,23 @@ public final class d {
 
     public synchronized void a(Map<String, String> params) {
 
-        this.f = new HashMap<>(params);
+        this.params = new HashMap<>(params);
 
     }
 
-    private HttpUrl.Builder a(HttpUrl.Builder urlBuilder) {
+    private HttpUrl.Builder addParameters(HttpUrl.Builder urlBuilder) {
 
-        com.seldara.android.internal.d appInfo = com.seldara.android.internal.d.b(a);
-        b packageInfo = b.a(a);
+        com.seldara.android.internal.d appInfo = com.seldara.android.internal.d.b(context);
+        b packageInfo = b.a(context);
 
-        boolean isTrackingEnabled = d_2.c();
+        boolean isTrackingEnabled = identifiers.c();
         if (isTrackingEnabled) {
-            urlBuilder.setQueryParameter("gaid", d_2.b());
+            urlBuilder.setQueryParameter("gaid", identifiers.b());
         }
 
         urlBuilder
                 .setQueryParameter("ad_tracking_enabled", Boolean.toString(isTrackingEnabled))
-                .setQueryParameter("seldara_uid", d_2.a())
+                .setQueryParameter("seldara_uid", identifiers.a())
                 .setQueryParameter("appid", Integer.toString(appInfo.a))
                 .setQueryParameter("platform", "Android")
                 .setQueryParameter("sdk_type", "Android")
@@ -99,9 +99,9 @@ public final class d {
                 .setQueryParameter("language_code", Locale.getDefault().getISO3Language())
                 .setQueryParameter("timezone", packageInfo.c())
                 .setQueryParameter("carrier_name", packageInfo.a())
-                .setQueryParameter("app_session_id", b_3.a());
+                .setQueryParameter("app_session_id", sessionTracker.a());
 
-        Map<String, String> extraParams = f;
+        Map<String, String> extraParams = params;
         if (extraParams != null) {
 
             for (Map.Entry<String, String> param : extraParams.entrySet()) {
@@ -114,9 +114,9 @@ public final class d {
 
     }
 
-    private Response a(Interceptor.Chain chain) throws IOException {
+    private Response applyInterceptor(Interceptor.Chain chain) throws IOException {
 
-        Interceptor customInterceptor = g;
+        Interceptor customInterceptor = interceptor;
         if (customInterceptor != null) {
             return customInterceptor.intercept(chain);
         }
@@ -129,8 +129,8 @@ public final class d {
 
     public String b(String placementId) {
 
-        return a(
-                HttpUrl.parse(c).newBuilder()
+        return addParameters(
+                HttpUrl.parse(baseUrl).newBuilder()
                         .addPathSegment("wall")
                         .setQueryParameter("salt", placementId)
                         .setQueryParameter("location", "sdk")
@@ -140,20 +140,19 @@ public final class d {
 
     public c a() {
 
-        if (e == null) {
+        if (service == null) {
 
             synchronized (this) {
 
-                if (e == null) {
+                if (service == null) {
 
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                             .readTimeout(30, TimeUnit.SECONDS)
                             .addInterceptor(new Interceptor() {
 
-                                private final j<String, Context> a = new j<>((context -> {
+                                private final j<String, Context> userAgent = new j<>((context -> {
 
-                                    // Build.VERSION_CODES.JELLY_BEAN_MR1 and above
-                                    if (Build.VERSION.SDK_INT >= 17) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                                         try {
                                             return WebSettings.getDefaultUserAgent(context);
@@ -174,11 +173,11 @@ public final class d {
                                     Request request = chain.request();
                                     HttpUrl url = request.url();
 
-                                    if (url.toString().startsWith(d.this.c)) {
+                                    if (url.toString().startsWith(baseUrl)) {
 
                                         request = request.newBuilder()
-                                                .url(d.this.a(url.newBuilder()).build())
-                                                .header("User-Agent", a.a(d.this.a))
+                                                .url(addParameters(url.newBuilder()).build())
+                                                .header("User-Agent", userAgent.a(context))
                                                 .build();
 
                                     }
@@ -188,15 +187,15 @@ public final class d {
                                 }
 
                             })
-                            .addInterceptor(chain -> a(chain));
+                            .addInterceptor(chain -> applyInterceptor(chain));
 
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl(c)
+                            .baseUrl(baseUrl)
                             .addConverterFactory(MoshiConverterFactory.create(Data.a()))
                             .client(clientBuilder.build())
                             .build();
 
-                    e = retrofit.create(c.class);
+                    service = retrofit.create(c.class);
 
                 }
 
@@ -204,7 +203,7 @@ public final class d {
 
         }
 
-        return e;
+        return service;
 
     }
 
