@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -26,7 +25,7 @@ public class RewardsFragment extends Fragment {
 
     private boolean phoneV;
 
-    private Button skrill_1,skrill_5,skrill_10,skrill_20, paypal_50,paypal_100, google_5,google_10,google_25,google_50,
+    private Button skrill_0_50,skrill_5,skrill_10,skrill_20, paypal_50,paypal_100, google_5,google_10,google_25,google_50,
             ep_100, ep_500, ep_1000, itunes_5, itunes_10, itunes_25, itunes_50;
 
     private TextView pointsRewards;
@@ -56,29 +55,29 @@ public class RewardsFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_rewards, container, false);
 
-        skrill_1 = (Button) rootView.findViewById(R.id.skrill_0_50);
-        skrill_5 = (Button) rootView.findViewById(R.id.skrill_5);
-        skrill_10 = (Button) rootView.findViewById(R.id.skrill_10);
-        skrill_20 = (Button) rootView.findViewById(R.id.skrill_20);
+        skrill_0_50 = rootView.findViewById(R.id.skrill_0_50);
+        skrill_5 = rootView.findViewById(R.id.skrill_5);
+        skrill_10 = rootView.findViewById(R.id.skrill_10);
+        skrill_20 = rootView.findViewById(R.id.skrill_20);
 
-        google_5 = (Button) rootView.findViewById(R.id.google_5);
-        google_10 = (Button) rootView.findViewById(R.id.google_10);
-        google_25 = (Button) rootView.findViewById(R.id.google_25);
-        google_50 = (Button) rootView.findViewById(R.id.google_50);
+        google_5 = rootView.findViewById(R.id.google_5);
+        google_10 = rootView.findViewById(R.id.google_10);
+        google_25 = rootView.findViewById(R.id.google_25);
+        google_50 = rootView.findViewById(R.id.google_50);
 
-        itunes_5 = (Button) rootView.findViewById(R.id.itunes_5);
-        itunes_10 = (Button) rootView.findViewById(R.id.itunes_10);
-        itunes_25 = (Button) rootView.findViewById(R.id.itunes_25);
-        itunes_50 = (Button) rootView.findViewById(R.id.itunes_50);
+        itunes_5 = rootView.findViewById(R.id.itunes_5);
+        itunes_10 = rootView.findViewById(R.id.itunes_10);
+        itunes_25 = rootView.findViewById(R.id.itunes_25);
+        itunes_50 = rootView.findViewById(R.id.itunes_50);
 
-        paypal_50 = (Button) rootView.findViewById(R.id.paypal_50);
-        paypal_100 = (Button) rootView.findViewById(R.id.paypal_100);
+        paypal_50 = rootView.findViewById(R.id.paypal_50);
+        paypal_100 = rootView.findViewById(R.id.paypal_100);
 
-        ep_100 = (Button) rootView.findViewById(R.id.ep_100);
-        ep_500 = (Button) rootView.findViewById(R.id.ep_500);
-        ep_1000 = (Button) rootView.findViewById(R.id.ep_1000);
+        ep_100 = rootView.findViewById(R.id.ep_100);
+        ep_500 = rootView.findViewById(R.id.ep_500);
+        ep_1000 = rootView.findViewById(R.id.ep_1000);
 
-        pointsRewards = (TextView) rootView.findViewById(R.id.points_rewards);
+        pointsRewards = rootView.findViewById(R.id.points_rewards);
 
         phoneV = true;
 
@@ -105,10 +104,7 @@ public class RewardsFragment extends Fragment {
 
     //get firebase uid
     private String uniqueUid() {
-        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
-        String u_uid = firebaseUser.getUid();
-        return u_uid;
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     private void getPoints() {
@@ -120,7 +116,7 @@ public class RewardsFragment extends Fragment {
                     if (value != null) {
                         if (value.exists()) {
                             Long points = (Long) value.get("points");
-                            skrill_1.setOnClickListener(v -> {
+                            skrill_0_50.setOnClickListener(v -> {
                                 getPoints();
                                 if (points >= 650) {
                                     if (phoneV) {
@@ -353,8 +349,6 @@ public class RewardsFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
             //read text from edit text
-            FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-            FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             skrillEmail = edittext.getText().toString();
             if (!skrillEmail.equals("") && skrillEmail.length()>=10){
                 //add request to collection
@@ -395,8 +389,6 @@ public class RewardsFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
             //read text from edit text
-            FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-            FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             skrillEmail = edittext.getText().toString();
             if (!skrillEmail.equals("") && skrillEmail.contains("@")
                     && skrillEmail.contains(".") && skrillEmail.length()>=10){
@@ -433,8 +425,6 @@ public class RewardsFragment extends Fragment {
                  dialog.setCancelable(false);
                  dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
                      //read text from edit text
-                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-                     FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                      skrillEmail = edittext.getText().toString();
                      if (!skrillEmail.equals("") && skrillEmail.contains("@")
                      && skrillEmail.contains(".") && skrillEmail.length()>=10){
@@ -477,8 +467,6 @@ public class RewardsFragment extends Fragment {
                  dialog.setCanceledOnTouchOutside(false);
                  dialog.setCancelable(false);
                  dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
-                     FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-                     FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                          //add request to collection
                          if (title.equalsIgnoreCase("google_5")) {
                              newWithdrawlRequest(userEmail(), title, uniqueUid(), null, currentTime());
@@ -516,8 +504,6 @@ public class RewardsFragment extends Fragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
-            FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-            FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
             //add request to collection
             if (title.equalsIgnoreCase("itunes_5")) {
                 newWithdrawlRequest(userEmail(), title, uniqueUid(), null, currentTime());
@@ -551,8 +537,8 @@ public class RewardsFragment extends Fragment {
             DocumentSnapshot documentSnapshot = task.isSuccessful() ? task.getResult() : null;
             if (documentSnapshot != null) {
                 if (documentSnapshot.exists()) {
-                    Long ppp = (Long) documentSnapshot.get("points");
-                    if (ppp != null) {
+                    Long points = (Long) documentSnapshot.get("points");
+                    if (points != null) {
                         db.collection("userDetails").document(uniqueUid())
                                 .update("points", FieldValue.increment(-amount));
                     }
@@ -574,14 +560,10 @@ public class RewardsFragment extends Fragment {
         return;
     }
     private String currentTime(){
-        Calendar calendar = Calendar.getInstance();
-       return String.valueOf(calendar.getTime());
+        return String.valueOf(Calendar.getInstance().getTime());
     }
     private String userEmail(){
-        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
-        String email = firebaseUser.getEmail();
-        return email;
+        return FirebaseAuth.getInstance().getCurrentUser().getEmail();
     }
     private void newWithdrawlRequest(String userEmail, String title, String uniqueUid, String skrillEmail, String currentTime){
         Redeem redeem = new Redeem(userEmail,title,uniqueUid,skrillEmail,currentTime);
