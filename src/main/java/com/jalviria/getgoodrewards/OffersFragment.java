@@ -49,7 +49,7 @@ public class OffersFragment extends Fragment {
     private final String adcolonyAppId = "YOUR_ADCOLONY_APP_ID";
     private final String adcolonyZoneId = "YOUR_ADCOLONY_ZONE_ID";
     private final String adscendPubId = "YOUR_ADSCEND_PUB_ID";
-    private final String adscendAdwalId = "YOUR_ADSCEND_ADWALL_ID";
+    private final String adscendAdwallId = "YOUR_ADSCEND_ADWALL_ID";
     private Button adscendBt;
     private ProgressBar adscendProg;
     private SeldaRa seldaRa;
@@ -106,7 +106,7 @@ public class OffersFragment extends Fragment {
 
         // init adgate media
         initAgmWall();
-        getAgmConver();
+        getAgmConversions();
 
         // init pollfish
         PollFish.ParamsBuilder paramsBuilder = new PollFish.ParamsBuilder(pollfishApiKey)
@@ -145,7 +145,7 @@ public class OffersFragment extends Fragment {
         adscendBt.setOnClickListener(v -> {
           adscendBt.setVisibility(View.GONE);
           adscendProg.setVisibility(View.VISIBLE);
-          startActivity(OffersActivity.getIntentForOfferWall(getActivity(), adscendPubId, adscendAdwalId, uniqueUid()));
+          startActivity(OffersActivity.getIntentForOfferWall(getActivity(), adscendPubId, adscendAdwallId, uniqueUid()));
           new Handler().postDelayed(() -> {
               adscendBt.setVisibility(View.VISIBLE);
               adscendProg.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class OffersFragment extends Fragment {
                 AdGateMedia.getInstance().showOfferWall(getActivity(), new AdGateMedia.OnOfferWallClosed() {
                     @Override
                     public void onOfferWallClosed() {
-                        getAgmConver();
+                        getAgmConversions();
                         initAgmWall();
                     }
                 });
@@ -250,11 +250,11 @@ public class OffersFragment extends Fragment {
     private void updatePoints(int pointsgot, boolean isVideoWatched, boolean isOfferCompleted) {
         db.collection("userDetails").document(uniqueUid()).get()
                 .addOnCompleteListener(task -> {
-                    DocumentSnapshot documentSn = task.isSuccessful() ? task.getResult() : null;
-                    if (documentSn != null && documentSn.exists()) {
-                        Long points = (Long) documentSn.get("points");
-                        Long videosWatched = (Long) documentSn.get("videosWatched");
-                        Long offersCompleted = (Long) documentSn.get("offersCompleted");
+                    DocumentSnapshot documentSnapshot = task.isSuccessful() ? task.getResult() : null;
+                    if (documentSnapshot != null && documentSnapshot.exists()) {
+                        Long points = (Long) documentSnapshot.get("points");
+                        Long videosWatched = (Long) documentSnapshot.get("videosWatched");
+                        Long offersCompleted = (Long) documentSnapshot.get("offersCompleted");
                         if (points != null) {
                             db.collection("userDetails").document(uniqueUid()).update("points", FieldValue.increment(pointsgot));
                         }
@@ -308,7 +308,7 @@ public class OffersFragment extends Fragment {
         Toast.makeText(getActivity(), "+1 points", Toast.LENGTH_LONG).show();
     };
 
-    private void getAgmConver() {
+    private void getAgmConversions() {
         AdGateMedia.getInstance().getConversions(getActivity(), agmWallCode, uniqueUid(), null, new OnConversionsReceived() {
             @Override
             public void onSuccess(List<Conversion> conversionList) {

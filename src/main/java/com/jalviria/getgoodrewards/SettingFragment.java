@@ -33,12 +33,10 @@ public class SettingFragment extends Fragment {
         help = v.findViewById(R.id.setting_help_lt);
         feedback = v.findViewById(R.id.setting_feedback_lt);
         logout = v.findViewById(R.id.setting_logout_lt);
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        FirebaseUser currentUser = mAuth.getCurrentUser();
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // With no signed-in user the email view keeps whatever text the layout gives it.
         if (currentUser!=null){
-            String email= currentUser.getEmail();
-            emailT.setText(email);
+            emailT.setText(currentUser.getEmail());
         }
         //----------------------------button click------------------------------------
         invite.setOnClickListener(v1 -> { alertDialog("invite","Share PointBox with your friends");});
@@ -80,17 +78,17 @@ public class SettingFragment extends Fragment {
         positiveButton.setOnClickListener(view -> {
             switch (type) {
                 case "feedback":
-                    Intent Email = new Intent(Intent.ACTION_VIEW);
+                    Intent feedbackEmail = new Intent(Intent.ACTION_VIEW);
                     // The mailto has no address before '?', so the recipient is passed in the 'to'
                     // parameter.
-                    Email.setData(Uri.parse("mailto:?subject=" + "PointBox Feedback" + "&body=" + " " + "&to=" + "contact@appsupport.example"));
-                    startActivity(Intent.createChooser(Email, "Send mail..."));
+                    feedbackEmail.setData(Uri.parse("mailto:?subject=" + "PointBox Feedback" + "&body=" + " " + "&to=" + "contact@appsupport.example"));
+                    startActivity(Intent.createChooser(feedbackEmail, "Send mail..."));
                     alertDialog.dismiss();
                     break;
                 case "help":
-                    Intent HelpEmail = new Intent(Intent.ACTION_VIEW);
-                    HelpEmail.setData(Uri.parse("mailto:?subject=" + "PointBox Help" + "&body=" + " " + "&to=" + "contact@appsupport.example"));
-                    startActivity(Intent.createChooser(HelpEmail, "Send mail..."));
+                    Intent helpEmail = new Intent(Intent.ACTION_VIEW);
+                    helpEmail.setData(Uri.parse("mailto:?subject=" + "PointBox Help" + "&body=" + " " + "&to=" + "contact@appsupport.example"));
+                    startActivity(Intent.createChooser(helpEmail, "Send mail..."));
                     alertDialog.dismiss();
                     break;
                 case "invite":

@@ -126,8 +126,7 @@ public class SignupActivity extends AppCompatActivity {
                         Toast.makeText(SignupActivity.this, "Registration Failed. Try Again!", Toast.LENGTH_LONG).show();
                     } else {
                         showProgressCircle();
-                        FirebaseAuth mAuth = FirebaseAuth.getInstance();
-                        FirebaseUser firebaseUser = mAuth.getCurrentUser();
+                        FirebaseUser firebaseUser = auth.getCurrentUser();
                         String uid = null;
                         if (firebaseUser != null) {
                             uid = firebaseUser.getUid();
